@@ -87,9 +87,7 @@ public class MIDIPlugin extends Applet{
 	}
 	
 	public void playNote(int note){
-		// ORing with 0x40 keeps the sent velocity at 64 or above, so a stored 31 becomes 95, while
-		// 64-127 pass unchanged.
-		channel.noteOn(note,velocity | 0x40);
+		channel.noteOn(note,velocity);
 	}
 	public void stopNote(int note){
 		channel.noteOff(note);
@@ -99,7 +97,7 @@ public class MIDIPlugin extends Applet{
 		// throw.
 		String note[]=notes.split(",");
 		for(int i=0;i<note.length;i++){
-			channel.noteOn(Integer.parseInt(note[i]),velocity | 0x40);
+			channel.noteOn(Integer.parseInt(note[i]),velocity);
 		}
 	}
 	public void stopChord(String notes){
