@@ -25,8 +25,7 @@ public class MIDIPlugin extends Applet{
 		channel=channels[0];
 	}
 	public String getLagTime(){
-		Date now=new Date();
-		return ""+(now.getTime());
+		return ""+new Date().getTime();
 	}
 	public void closePlugin(){
 		synth.close();
